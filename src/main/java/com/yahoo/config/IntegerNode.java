@@ -1,0 +1,11 @@
+package com.yahoo.config;
+
+public class IntegerNode extends LeafNode<Integer> {
+
+    public IntegerNode() {
+    }
+
+    public IntegerNode(int value) {
+        super(value);
+    }
+}

@@ -1,0 +1,11 @@
+package com.yahoo.config;
+
+public class StringNode extends LeafNode<String> {
+
+    public StringNode() {
+    }
+
+    public StringNode(String value) {
+        super(value);
+    }
+}
