@@ -16,8 +16,15 @@ public abstract class EnumNode<E extends Enum<E>> extends LeafNode<E> {
     }
 
     /**
-     * Sets value to the constant of that exact name and returns true, or returns false and keeps
-     * value when no constant has that name.
+     * Does the work of setValue.
      */
     protected abstract boolean doSetValue(String name);
+
+    /**
+     * Takes the constant of that exact name and returns true, or returns false and keeps the
+     * value when no constant has that name.
+     */
+    public boolean setValue(String name) {
+        return doSetValue(name);
+    }
 }
