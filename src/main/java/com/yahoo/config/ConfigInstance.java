@@ -2,7 +2,8 @@ package com.yahoo.config;
 
 /**
  * Base of every generated config class. Each config also declares the static getDefName,
- * getDefMd5, getDefNamespace and getDefVersion of its own definition, so none is declared here.
+ * getDefMd5 and getDefNamespace of its own definition, and some getDefVersion, so none is
+ * declared here.
  */
 public abstract class ConfigInstance extends InnerNode {
 

@@ -707,7 +707,7 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
                         this.clustertype = builder.clustertype == null ? new StringNode("(unknownclustertype)") : new StringNode(builder.clustertype);
                         this.clustername = builder.clustername == null ? new StringNode("(unknownclustername)") : new StringNode(builder.clustername);
                         // The public constructor always passes true, so a Services built that way
-                        // has already been checked at 581 and always has a non-null configId here.
+                        // has already passed the check above and always has a non-null configId here.
                         this.configId = builder.configId == null ? new StringNode() : new StringNode(builder.configId);
                         this.index = builder.index == null ? new IntegerNode(0) : new IntegerNode(builder.index);
                         this.ports = Ports.createVector(builder.ports);
