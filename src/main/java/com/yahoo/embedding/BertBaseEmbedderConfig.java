@@ -550,9 +550,9 @@ public final class BertBaseEmbedderConfig extends ConfigInstance {
      * Always returns an empty change set, since no field in this definition is flagged as
      * requiring restart.
      */
-    private ChangesRequiringRestart getChangesRequiringRestart(BertBaseEmbedderConfig currentConfig) {
-        ChangesRequiringRestart changed = new ChangesRequiringRestart("bert-base-embedder");
-        return changed;
+    private ChangesRequiringRestart getChangesRequiringRestart(BertBaseEmbedderConfig newConfig) {
+        ChangesRequiringRestart changes = new ChangesRequiringRestart("bert-base-embedder");
+        return changes;
     }
 
     /**

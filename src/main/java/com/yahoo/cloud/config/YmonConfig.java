@@ -163,7 +163,7 @@ public final class YmonConfig extends com.yahoo.config.ConfigInstance {
          * Always returns an empty change set, since no services field is flagged as needing a
          * restart.
          */
-        private ChangesRequiringRestart getChangesRequiringRestart(Services __this_config) {
+        private ChangesRequiringRestart getChangesRequiringRestart(Services newConfig) {
             ChangesRequiringRestart __changes = new ChangesRequiringRestart("services");
             
             return __changes;

@@ -98,7 +98,7 @@ public final class PersistenceConfig extends ConfigInstance {
      * No field here is flagged as needing a restart, so the change set is always empty. This
      * matches containsFieldsFlaggedWithRestart returning false.
      */
-    private ChangesRequiringRestart getChangesRequiringRestart(PersistenceConfig myConfig) {
+    private ChangesRequiringRestart getChangesRequiringRestart(PersistenceConfig newConfig) {
         ChangesRequiringRestart changes = new ChangesRequiringRestart("persistence");
         return changes;
     }

@@ -456,46 +456,46 @@ public final class StorFilestorConfig extends ConfigInstance {
     }
 
     /**
-     * Compares each field of this config with the same field of myConfig. Every field is listed
+     * Compares each field of this config with the same field of newConfig. Every field is listed
      * because every schema entry carries the restart flag. The description strings repeat the
      * schema documentation and must be updated with it.
      */
-    private ChangesRequiringRestart getChangesRequiringRestart(StorFilestorConfig myConfig) {
-        ChangesRequiringRestart difference = new ChangesRequiringRestart("stor-filestor");
-        difference.compare(fail_disk_after_error_count, myConfig.fail_disk_after_error_count, "fail_disk_after_error_count",
+    private ChangesRequiringRestart getChangesRequiringRestart(StorFilestorConfig newConfig) {
+        ChangesRequiringRestart changes = new ChangesRequiringRestart("stor-filestor");
+        changes.compare(fail_disk_after_error_count, newConfig.fail_disk_after_error_count, "fail_disk_after_error_count",
                 "DETECT FAILURE PARAMETERS\n" +
                 "\n" +
                 "Deprecated and unused - will soon go away");
-        difference.compare(disk_operation_timeout, myConfig.disk_operation_timeout, "disk_operation_timeout",
+        changes.compare(disk_operation_timeout, newConfig.disk_operation_timeout, "disk_operation_timeout",
                 "Deprecated and unused - will soon go away");
-        difference.compare(num_threads, myConfig.num_threads, "num_threads",
+        changes.compare(num_threads, newConfig.num_threads, "num_threads",
                 "PERFORMANCE PARAMETERS\n" +
                 "\n" +
                 "Number of threads to use for each mountpoint.");
-        difference.compare(num_response_threads, myConfig.num_response_threads, "num_response_threads",
+        changes.compare(num_response_threads, newConfig.num_response_threads, "num_response_threads",
                 "Number of threads for response processing and delivery\n" +
                 "0 will give legacy sync behavior.\n" +
                 "Negative number will choose a good number based on # cores.");
-        difference.compare(num_visitor_threads, myConfig.num_visitor_threads, "num_visitor_threads",
+        changes.compare(num_visitor_threads, newConfig.num_visitor_threads, "num_visitor_threads",
                 "Number of handler objects that might be created by visitor threads\n" +
                 "This is a temporary setting that only skilled vespa developers should modify\n" +
                 "This must be kept in line with stor-visitor:visitorthreads");
-        difference.compare(num_network_threads, myConfig.num_network_threads, "num_network_threads",
+        changes.compare(num_network_threads, newConfig.num_network_threads, "num_network_threads",
                 "Number of handler objects that might be created by network threads\n" +
                 "This is a temporary setting that only skilled vespa developers should modify\n" +
                 "This must be kept in line with stor-communicationmanager:rpc.num_network_threads");
-        difference.compare(response_sequencer_type, myConfig.response_sequencer_type, "response_sequencer_type",
+        changes.compare(response_sequencer_type, newConfig.response_sequencer_type, "response_sequencer_type",
                 "Type of sequenced thread executor use for persistence replies.");
-        difference.compare(common_merge_chain_optimalization_minimum_size, myConfig.common_merge_chain_optimalization_minimum_size, "common_merge_chain_optimalization_minimum_size",
+        changes.compare(common_merge_chain_optimalization_minimum_size, newConfig.common_merge_chain_optimalization_minimum_size, "common_merge_chain_optimalization_minimum_size",
                 "When merging, if we find more than this number of documents that exist on all\n" +
                 "of the same copies, send a separate apply bucket diff with these entries\n" +
                 "to an optimized merge chain that guarantuees minimum data transfer.");
-        difference.compare(bucket_merge_chunk_size, myConfig.bucket_merge_chunk_size, "bucket_merge_chunk_size",
+        changes.compare(bucket_merge_chunk_size, newConfig.bucket_merge_chunk_size, "bucket_merge_chunk_size",
                 "Chunksize to use while merging buckets between nodes.\n" +
                 " \n" +
                 "Default is set to 4 MB.\n" +
                 "Note that this will gradually be increased to reach stor-distributormanager:splitsize which is currently at 32M");
-        difference.compare(enable_merge_local_node_choose_docs_optimalization, myConfig.enable_merge_local_node_choose_docs_optimalization, "enable_merge_local_node_choose_docs_optimalization",
+        changes.compare(enable_merge_local_node_choose_docs_optimalization, newConfig.enable_merge_local_node_choose_docs_optimalization, "enable_merge_local_node_choose_docs_optimalization",
                 "When merging, it is possible to send more metadata than needed in order to\n" +
                 "let local nodes in merge decide which entries fits best to add this time\n" +
                 "based on disk location. Toggle this option on to use it. Note that memory\n" +
@@ -503,18 +503,18 @@ public final class StorFilestorConfig extends ConfigInstance {
                 "dont support to only fill in part of the metadata provided and will always\n" +
                 "fill all.\n" +
                 "NB unused and will be removed shortly.");
-        difference.compare(enable_multibit_split_optimalization, myConfig.enable_multibit_split_optimalization, "enable_multibit_split_optimalization",
+        changes.compare(enable_multibit_split_optimalization, newConfig.enable_multibit_split_optimalization, "enable_multibit_split_optimalization",
                 "Whether or not to enable the multibit split optimalization. This is useful\n" +
                 "if splitting is expensive, but listing document identifiers is fairly cheap.\n" +
                 "This is true for memfile persistence layer, but not for vespa search.");
-        difference.compare(use_async_message_handling_on_schedule, myConfig.use_async_message_handling_on_schedule, "use_async_message_handling_on_schedule",
+        changes.compare(use_async_message_handling_on_schedule, newConfig.use_async_message_handling_on_schedule, "use_async_message_handling_on_schedule",
                 "Whether or not to use async message handling when scheduling storage messages from FileStorManager.\n" +
                 " \n" +
                 "When turned on, the calling thread (e.g. FNET network thread when using Storage API RPC)\n" +
                 "gets the next async message to handle (if any) as part of scheduling a storage message.\n" +
                 "This async message is then handled by the calling thread immediately,\n" +
                 "instead of going via a persistence thread.");
-        return difference;
+        return changes;
     }
 
     /**

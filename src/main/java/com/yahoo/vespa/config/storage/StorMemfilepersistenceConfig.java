@@ -648,30 +648,31 @@ public final class StorMemfilepersistenceConfig extends ConfigInstance {
     }
 
     /**
-     * Lists the differences between this config and myA that can only take effect after a restart.
+     * Lists the differences between this config and newConfig that can only take effect after a
+     * restart.
      * Exactly the fields marked "restart" in CONFIG_DEF_SCHEMA are compared here, so adding or
      * removing that flag in the schema needs the matching compare line added or removed. The last
      * string of each call is that field's description text.
      */
-    private ChangesRequiringRestart getChangesRequiringRestart(StorMemfilepersistenceConfig myA) {
-        ChangesRequiringRestart rr = new ChangesRequiringRestart("stor-memfilepersistence");
+    private ChangesRequiringRestart getChangesRequiringRestart(StorMemfilepersistenceConfig newConfig) {
+        ChangesRequiringRestart changes = new ChangesRequiringRestart("stor-memfilepersistence");
 
-        rr.compare(this.dir_spread, myA.dir_spread, "dir_spread", "FILE LAYOUT PARAMETERS\n\nNumber of directories per level to spread files across");
-        rr.compare(this.dir_levels, myA.dir_levels, "dir_levels", "Number of directory levels");
-        rr.compare(this.file_block_size, myA.file_block_size, "file_block_size", "When creating new files, always create files as a multiplum of this size.\nShould be set to the block size on the disk, or possibly a multiplum of\nthat, though we know no advantage of setting it to more than the block\nsize. If you want more free space in files, you should rather adjust that\nwith growfactor or min file sizes.");
-        rr.compare(this.fsync_after_each_operation, myA.fsync_after_each_operation, "fsync_after_each_operation", "CONSISTENCY PARAMETERS\n\nIf true, fsync after all disk operations, to ensure no dirty OS file\ncache afterwards. This is only useful if using cached IO, which is not\nrecommended to start with.");
+        changes.compare(this.dir_spread, newConfig.dir_spread, "dir_spread", "FILE LAYOUT PARAMETERS\n\nNumber of directories per level to spread files across");
+        changes.compare(this.dir_levels, newConfig.dir_levels, "dir_levels", "Number of directory levels");
+        changes.compare(this.file_block_size, newConfig.file_block_size, "file_block_size", "When creating new files, always create files as a multiplum of this size.\nShould be set to the block size on the disk, or possibly a multiplum of\nthat, though we know no advantage of setting it to more than the block\nsize. If you want more free space in files, you should rather adjust that\nwith growfactor or min file sizes.");
+        changes.compare(this.fsync_after_each_operation, newConfig.fsync_after_each_operation, "fsync_after_each_operation", "CONSISTENCY PARAMETERS\n\nIf true, fsync after all disk operations, to ensure no dirty OS file\ncache afterwards. This is only useful if using cached IO, which is not\nrecommended to start with.");
         // Compared element by element through each Threads' own check, so a changed lowestpri in
         // any entry counts as a restart-requiring change.
-        rr.compareArray(this.threads, myA.threads, "threads", "", (a, b) -> ((Threads) a).getChangesRequiringRestart((Threads) b));
-        rr.compare(this.max_priority_to_block, myA.max_priority_to_block, "max_priority_to_block", "Pause operations (and block new ones from starting) with priority\nlower than this value when executing operations with higher pri than\nmin_priority_to_be_blocking");
-        rr.compare(this.min_priority_to_be_blocking, myA.min_priority_to_be_blocking, "min_priority_to_be_blocking", "");
-        rr.compare(this.cache_size, myA.cache_size, "cache_size", "Size of the cache.");
-        rr.compare(this.cache_size_meta_percentage, myA.cache_size_meta_percentage, "cache_size_meta_percentage", "Soft limit on bytes used in cache for meta data, written as a percentage\nof the total");
-        rr.compare(this.cache_size_header_percentage, myA.cache_size_header_percentage, "cache_size_header_percentage", "Soft limit on bytes used in cache for meta data, written as a percentage\nof the total");
-        rr.compare(this.cache_size_body_percentage, myA.cache_size_body_percentage, "cache_size_body_percentage", "Soft limit on bytes used in cache for meta data, written as a percentage\nof the total");
-        rr.compare(this.disk_full_factor, myA.disk_full_factor, "disk_full_factor", "When a disk is fuller than this factor, we will not allow more data to be\nwritten to the system, unless this data is written in order to reduce\nstorage consumption, such as resizing files to become smaller or add\nmeta entries to write remove entries into. This value is set high as\ndefault as we expect a lot of users to have formatted their disks to\nalready reserve 8% of the data to root user which is often default. We\nsuggest using 0% reserved for root, and rather set this parameter lower\nto reserve space. That way, VDS have more space available in worst case\nin order to resize files to become smaller.");
-        rr.compare(this.disk_full_factor_move, myA.disk_full_factor_move, "disk_full_factor_move", "We don't allow disk moves to any disk that is fuller than this. This is a\nsafeguard to avoid disk movement to fill up a disk.");
-        return rr;
+        changes.compareArray(this.threads, newConfig.threads, "threads", "", (a, b) -> a.getChangesRequiringRestart(b));
+        changes.compare(this.max_priority_to_block, newConfig.max_priority_to_block, "max_priority_to_block", "Pause operations (and block new ones from starting) with priority\nlower than this value when executing operations with higher pri than\nmin_priority_to_be_blocking");
+        changes.compare(this.min_priority_to_be_blocking, newConfig.min_priority_to_be_blocking, "min_priority_to_be_blocking", "");
+        changes.compare(this.cache_size, newConfig.cache_size, "cache_size", "Size of the cache.");
+        changes.compare(this.cache_size_meta_percentage, newConfig.cache_size_meta_percentage, "cache_size_meta_percentage", "Soft limit on bytes used in cache for meta data, written as a percentage\nof the total");
+        changes.compare(this.cache_size_header_percentage, newConfig.cache_size_header_percentage, "cache_size_header_percentage", "Soft limit on bytes used in cache for meta data, written as a percentage\nof the total");
+        changes.compare(this.cache_size_body_percentage, newConfig.cache_size_body_percentage, "cache_size_body_percentage", "Soft limit on bytes used in cache for meta data, written as a percentage\nof the total");
+        changes.compare(this.disk_full_factor, newConfig.disk_full_factor, "disk_full_factor", "When a disk is fuller than this factor, we will not allow more data to be\nwritten to the system, unless this data is written in order to reduce\nstorage consumption, such as resizing files to become smaller or add\nmeta entries to write remove entries into. This value is set high as\ndefault as we expect a lot of users to have formatted their disks to\nalready reserve 8% of the data to root user which is often default. We\nsuggest using 0% reserved for root, and rather set this parameter lower\nto reserve space. That way, VDS have more space available in worst case\nin order to resize files to become smaller.");
+        changes.compare(this.disk_full_factor_move, newConfig.disk_full_factor_move, "disk_full_factor_move", "We don't allow disk moves to any disk that is fuller than this. This is a\nsafeguard to avoid disk movement to fill up a disk.");
+        return changes;
     }
 
     /**
@@ -737,11 +738,11 @@ public final class StorMemfilepersistenceConfig extends ConfigInstance {
         /**
          * Reports lowestpri as restart-requiring; called per element by the outer compareArray.
          */
-        private ChangesRequiringRestart getChangesRequiringRestart(Threads myA) {
-            ChangesRequiringRestart rr = new ChangesRequiringRestart("threads");
+        private ChangesRequiringRestart getChangesRequiringRestart(Threads newConfig) {
+            ChangesRequiringRestart changes = new ChangesRequiringRestart("threads");
 
-            rr.compare(this.lowestpri, myA.lowestpri, "lowestpri", "PERFORMANCE PARAMETERS\n\nNumber of threads to use for each mountpoint. VDS needs memory per thread\nto perform disk operations, so increasing this number will increase\nmemory usage, but it will also make the disk queue on a given disk be\nable to be larger, such that the disk can choose operations to optimize\nseek time.\nSee benchmarks for performance/memory tradeoff.");
-            return rr;
+            changes.compare(this.lowestpri, newConfig.lowestpri, "lowestpri", "PERFORMANCE PARAMETERS\n\nNumber of threads to use for each mountpoint. VDS needs memory per thread\nto perform disk operations, so increasing this number will increase\nmemory usage, but it will also make the disk queue on a given disk be\nable to be larger, such that the disk can choose operations to optimize\nseek time.\nSee benchmarks for performance/memory tradeoff.");
+            return changes;
         }
 
         /**
