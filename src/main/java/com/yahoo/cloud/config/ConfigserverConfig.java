@@ -1384,7 +1384,7 @@ public final class ConfigserverConfig extends ConfigInstance {
             for (Builder b : builders) {
                 elems.add(new Zookeeperserver(b));
             }
-            return new InnerNodeVector(elems);
+            return new InnerNodeVector<>(elems);
         }
 
     }

@@ -110,12 +110,12 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
 
         public LbServicesConfig.Builder tenants(String __key, Tenants.Builder __value) {
             tenants.put(__key, __value);
-            return (LbServicesConfig.Builder)this;
+            return this;
         }
 
         public LbServicesConfig.Builder tenants(Map<String, Tenants.Builder> __values) {
             tenants.putAll(__values);
-            return (LbServicesConfig.Builder)this;
+            return this;
         }
 
         /**
@@ -197,12 +197,12 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
 
             public Builder applications(String __key, Applications.Builder __value) {
                 applications.put(__key, __value);
-                return (Builder)this;
+                return this;
             }
 
             public Builder applications(Map<String, Applications.Builder> __values) {
                 applications.putAll(__values);
-                return (Builder)this;
+                return this;
             }
 
             public Tenants build() {
@@ -301,7 +301,7 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
 
                 public Builder activeRotation(boolean __value) {
                     activeRotation = __value;
-                    return (Builder)this;
+                    return this;
                 }
 
                 /**
@@ -315,7 +315,7 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
 
                 public Builder healthCheckOn4081(boolean __value) {
                     healthCheckOn4081 = __value;
-                    return (Builder)this;
+                    return this;
                 }
 
                 /**
@@ -328,7 +328,7 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
 
                 public Builder nginxUpstreamKeepaliveMultiplier(int __value) {
                     nginxUpstreamKeepaliveMultiplier = __value;
-                    return (Builder)this;
+                    return this;
                 }
 
                 /**
@@ -341,12 +341,12 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
 
                 public Builder hosts(String __key, Hosts.Builder __value) {
                     hosts.put(__key, __value);
-                    return (Builder)this;
+                    return this;
                 }
 
                 public Builder hosts(Map<String, Hosts.Builder> __values) {
                     hosts.putAll(__values);
-                    return (Builder)this;
+                    return this;
                 }
 
                 public Applications build() {
@@ -448,17 +448,17 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
                         // the default" at build time.
                         if (__value == null) throw new IllegalArgumentException("Null value is not allowed.");
                         hostname = __value;
-                        return (Builder)this;
+                        return this;
                     }
 
                     public Builder services(String __key, Services.Builder __value) {
                         services.put(__key, __value);
-                        return (Builder)this;
+                        return this;
                     }
 
                     public Builder services(Map<String, Services.Builder> __values) {
                         services.putAll(__values);
-                        return (Builder)this;
+                        return this;
                     }
 
                     public Hosts build() {
@@ -601,19 +601,19 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
                             // unset.
                             if (__value == null) throw new IllegalArgumentException("Null value is not allowed.");
                             type = __value;
-                            return (Builder)this;
+                            return this;
                         }
 
                         public Builder clustertype(String __value) {
                             if (__value == null) throw new IllegalArgumentException("Null value is not allowed.");
                             clustertype = __value;
-                            return (Builder)this;
+                            return this;
                         }
 
                         public Builder clustername(String __value) {
                             if (__value == null) throw new IllegalArgumentException("Null value is not allowed.");
                             clustername = __value;
-                            return (Builder)this;
+                            return this;
                         }
 
                         public Builder configId(String __value) {
@@ -625,12 +625,12 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
                             // buildable. Assigning the configId field by any other route would
                             // leave the builder rejected.
                             __uninitialized.remove("configId");
-                            return (Builder)this;
+                            return this;
                         }
 
                         public Builder index(int __value) {
                             index = __value;
-                            return (Builder)this;
+                            return this;
                         }
 
                         /**
@@ -643,7 +643,7 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
 
                         public Builder ports(Ports.Builder __builder) {
                             ports.add(__builder);
-                            return (Builder)this;
+                            return this;
                         }
 
                         public Builder ports(List<Ports.Builder> __builders) {
@@ -651,29 +651,29 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
                             // not a copy. Later ports(Ports.Builder) calls add to that same list.
                             // The alias overloads taking a Collection append instead of replacing.
                             ports = __builders;
-                            return (Builder)this;
+                            return this;
                         }
 
                         public Builder servicealiases(String __value) {
                             servicealiases.add(__value);
-                            return (Builder)this;
+                            return this;
                         }
 
                         public Builder servicealiases(Collection<String> __values) {
                             servicealiases.addAll(__values);
-                            return (Builder)this;
+                            return this;
                         }
 
                         public Builder endpointaliases(String __value) {
                             // Aliases keep insertion order and duplicates. Nothing here removes
                             // repeated names.
                             endpointaliases.add(__value);
-                            return (Builder)this;
+                            return this;
                         }
 
                         public Builder endpointaliases(Collection<String> __values) {
                             endpointaliases.addAll(__values);
-                            return (Builder)this;
+                            return this;
                         }
 
                         public Services build() {
@@ -711,8 +711,8 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
                         this.configId = builder.configId == null ? new StringNode() : new StringNode(builder.configId);
                         this.index = builder.index == null ? new IntegerNode(0) : new IntegerNode(builder.index);
                         this.ports = Ports.createVector(builder.ports);
-                        this.servicealiases = new LeafNodeVector(builder.servicealiases, new StringNode());
-                        this.endpointaliases = new LeafNodeVector(builder.endpointaliases, new StringNode());
+                        this.servicealiases = new LeafNodeVector<>(builder.servicealiases, new StringNode());
+                        this.endpointaliases = new LeafNodeVector<>(builder.endpointaliases, new StringNode());
                     }
 
                     public String type() {
@@ -808,7 +808,7 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
 
                             public Builder number(int __value) {
                                 number = __value;
-                                return (Builder)this;
+                                return this;
                             }
 
                             /**
@@ -824,7 +824,7 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
                                 // default.
                                 if (__value == null) throw new IllegalArgumentException("Null value is not allowed.");
                                 tags = __value;
-                                return (Builder)this;
+                                return this;
                             }
 
                             public Ports build() {
@@ -874,7 +874,7 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
                             for (Builder b : builders) {
                                 elems.add(new Ports(b));
                             }
-                            return new InnerNodeVector(elems);
+                            return new InnerNodeVector<>(elems);
                         }
 
                         
