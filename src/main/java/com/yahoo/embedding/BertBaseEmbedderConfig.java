@@ -551,7 +551,7 @@ public final class BertBaseEmbedderConfig extends ConfigInstance {
      * requiring restart.
      */
     private ChangesRequiringRestart getChangesRequiringRestart(BertBaseEmbedderConfig newConfig) {
-        ChangesRequiringRestart changes = new ChangesRequiringRestart("bert-base-embedder");
+        ChangesRequiringRestart changes = new ChangesRequiringRestart(CONFIG_DEF_NAME);
         return changes;
     }
 

@@ -392,7 +392,7 @@ public final class SpladeEmbedderConfig extends ConfigInstance {
      * empty.
      */
     private ChangesRequiringRestart getChangesRequiringRestart(SpladeEmbedderConfig newConfig) {
-        ChangesRequiringRestart changes = new ChangesRequiringRestart("splade-embedder");
+        ChangesRequiringRestart changes = new ChangesRequiringRestart(CONFIG_DEF_NAME);
         return changes;
     }
 
@@ -400,8 +400,7 @@ public final class SpladeEmbedderConfig extends ConfigInstance {
      * Always false, since no schema field carries a restart flag.
      */
     private static boolean containsFieldsFlaggedWithRestart() {
-        boolean result = false;
-        return result;
+        return false;
     }
 
 }

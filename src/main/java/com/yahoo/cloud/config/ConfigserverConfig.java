@@ -1267,7 +1267,7 @@ public final class ConfigserverConfig extends ConfigInstance {
      * named "configserver", whatever newConfig holds.
      */
     private ChangesRequiringRestart getChangesRequiringRestart(ConfigserverConfig newConfig) {
-        ChangesRequiringRestart changes = new ChangesRequiringRestart("configserver");
+        ChangesRequiringRestart changes = new ChangesRequiringRestart(CONFIG_DEF_NAME);
         return changes;
     }
 

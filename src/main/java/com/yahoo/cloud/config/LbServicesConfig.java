@@ -162,7 +162,7 @@ public final class LbServicesConfig extends com.yahoo.config.ConfigInstance
      * empty.
      */
     private ChangesRequiringRestart getChangesRequiringRestart(LbServicesConfig newConfig) {
-        ChangesRequiringRestart changes = new ChangesRequiringRestart("lb-services");
+        ChangesRequiringRestart changes = new ChangesRequiringRestart(CONFIG_DEF_NAME);
         return changes;
     }
 

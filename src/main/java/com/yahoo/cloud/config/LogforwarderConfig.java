@@ -71,7 +71,7 @@ public final class LogforwarderConfig extends ConfigInstance {
     }
 
     private ChangesRequiringRestart getChangesRequiringRestart(LogforwarderConfig newConfig) {
-        ChangesRequiringRestart changes = new ChangesRequiringRestart("logforwarder");
+        ChangesRequiringRestart changes = new ChangesRequiringRestart(CONFIG_DEF_NAME);
         return changes;
     }
 

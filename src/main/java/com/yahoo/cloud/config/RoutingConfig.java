@@ -18,12 +18,9 @@ public final class RoutingConfig extends ConfigInstance {
   public static final String CONFIG_DEF_NAMESPACE = "cloud.config";
   public static final String CONFIG_DEF_VERSION = "";
 
-  public static String getDefName() { return "routing"; }
-  /**
-   * Must stay equal to CONFIG_DEF_MD5 and CONFIG_DEF_NAME above, which repeat the same literals.
-   */
-  public static String getDefMd5() { return "6bcd8cd2f5539f5740f515739e3e55d5"; }
-  public static String getDefNamespace() { return "cloud.config"; }
+  public static String getDefName() { return CONFIG_DEF_NAME; }
+  public static String getDefMd5() { return CONFIG_DEF_MD5; }
+  public static String getDefNamespace() { return CONFIG_DEF_NAMESPACE; }
 
   public static class Builder implements ConfigInstance.Builder {
     private Set<String> __uninitialized = new HashSet<>();
@@ -92,18 +89,13 @@ public final class RoutingConfig extends ConfigInstance {
     "namespace=cloud.config",
     "hosts[] string",
   };
-  public static String getDefVersion() { return ""; }
+  public static String getDefVersion() { return CONFIG_DEF_VERSION; }
 
   /**
    * The schema flags no field as needing a restart, so this stays false.
    */
   private static boolean containsFieldsFlaggedWithRestart() {
-    boolean fieldFlaggedWithRestartFound = false;
-
-
-
-
-    return fieldFlaggedWithRestartFound;
+    return false;
   }
 
   /**

@@ -99,7 +99,7 @@ public final class PersistenceConfig extends ConfigInstance {
      * matches containsFieldsFlaggedWithRestart returning false.
      */
     private ChangesRequiringRestart getChangesRequiringRestart(PersistenceConfig newConfig) {
-        ChangesRequiringRestart changes = new ChangesRequiringRestart("persistence");
+        ChangesRequiringRestart changes = new ChangesRequiringRestart(CONFIG_DEF_NAME);
         return changes;
     }
 

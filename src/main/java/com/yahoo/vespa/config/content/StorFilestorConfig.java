@@ -461,7 +461,7 @@ public final class StorFilestorConfig extends ConfigInstance {
      * schema documentation and must be updated with it.
      */
     private ChangesRequiringRestart getChangesRequiringRestart(StorFilestorConfig newConfig) {
-        ChangesRequiringRestart changes = new ChangesRequiringRestart("stor-filestor");
+        ChangesRequiringRestart changes = new ChangesRequiringRestart(CONFIG_DEF_NAME);
         changes.compare(fail_disk_after_error_count, newConfig.fail_disk_after_error_count, "fail_disk_after_error_count",
                 "DETECT FAILURE PARAMETERS\n" +
                 "\n" +

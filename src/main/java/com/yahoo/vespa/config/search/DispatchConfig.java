@@ -404,7 +404,7 @@ public final class DispatchConfig extends ConfigInstance {
    * No field of this config needs a restart, so the returned set is always empty.
    */
   private ChangesRequiringRestart getChangesRequiringRestart(DispatchConfig cfg) {
-    ChangesRequiringRestart changes = new ChangesRequiringRestart("dispatch");
+    ChangesRequiringRestart changes = new ChangesRequiringRestart(CONFIG_DEF_NAME);
     return changes;
   }
 

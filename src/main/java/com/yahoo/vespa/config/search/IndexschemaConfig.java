@@ -180,7 +180,7 @@ public final class IndexschemaConfig extends ConfigInstance {
      * false: no field in this definition is marked as needing a restart.
      */
     private ChangesRequiringRestart getChangesRequiringRestart(final IndexschemaConfig newConfig) {
-        ChangesRequiringRestart changes = new ChangesRequiringRestart("indexschema");
+        ChangesRequiringRestart changes = new ChangesRequiringRestart(CONFIG_DEF_NAME);
         return changes;
     }
 

@@ -139,7 +139,7 @@ public final class StorDevicesConfig extends ConfigInstance {
      * that differs from newConf together with its description text.
      */
     private ChangesRequiringRestart getChangesRequiringRestart(StorDevicesConfig newConf) {
-            ChangesRequiringRestart changes = new ChangesRequiringRestart("stor-devices");
+            ChangesRequiringRestart changes = new ChangesRequiringRestart(CONFIG_DEF_NAME);
 
             changes.compare(root_folder, newConf.root_folder, "root_folder",
                             "Root directory for all files related to this storage node.\n" +

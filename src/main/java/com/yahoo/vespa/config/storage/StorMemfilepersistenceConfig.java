@@ -655,7 +655,7 @@ public final class StorMemfilepersistenceConfig extends ConfigInstance {
      * string of each call is that field's description text.
      */
     private ChangesRequiringRestart getChangesRequiringRestart(StorMemfilepersistenceConfig newConfig) {
-        ChangesRequiringRestart changes = new ChangesRequiringRestart("stor-memfilepersistence");
+        ChangesRequiringRestart changes = new ChangesRequiringRestart(CONFIG_DEF_NAME);
 
         changes.compare(this.dir_spread, newConfig.dir_spread, "dir_spread", "FILE LAYOUT PARAMETERS\n\nNumber of directories per level to spread files across");
         changes.compare(this.dir_levels, newConfig.dir_levels, "dir_levels", "Number of directory levels");
