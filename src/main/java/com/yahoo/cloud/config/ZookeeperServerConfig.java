@@ -870,7 +870,6 @@ public final class ZookeeperServerConfig extends ConfigInstance {
          * config is built with throwIfUninitialized false. List order is kept, and an empty
          * builder list yields an empty vector.
          */
-        @SuppressWarnings("deprecation")
         private static InnerNodeVector<Server> createVector(List<Builder> builders) {
             List<Server> elems = new ArrayList<>();
             for (Builder b : builders) {

@@ -107,13 +107,11 @@ public final class PersistenceConfig extends ConfigInstance {
         return false;
     }
 
-    @SuppressWarnings("unused")
     public interface Producer extends ConfigInstance.Producer {
         void getConfig(PersistenceConfig.Builder builder);
     }
 
     public final static class Builder implements ConfigInstance.Builder {
-        @SuppressWarnings("ConstantConditions")
         public Builder() {
         }
 
@@ -280,7 +278,6 @@ public final class PersistenceConfig extends ConfigInstance {
         public final boolean getApplyOnRestart() { return _applyOnRestart; }
         public final void setApplyOnRestart(boolean applyOnRestart) { this._applyOnRestart = applyOnRestart; }
 
-        @SuppressWarnings("unchecked")
         public PersistenceConfig build() {
             return new PersistenceConfig(this);
         }
